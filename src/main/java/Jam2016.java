@@ -1037,7 +1037,9 @@ public class Jam2016 extends PApplet {
         }
       } else if (quality == 65) {
         for (int i = 0; i < str.length(); i++) {
-          if (str.charAt(i) != returnChar(0) &&
+          // Consonants are letters that are not vowels, so digits do not count.
+          if (Character.isLetter(str.charAt(i)) &&
+          str.charAt(i) != returnChar(0) &&
           str.charAt(i) != returnChar(4) &&
           str.charAt(i) != returnChar(8) &&
           str.charAt(i) != returnChar(14) &&
@@ -1184,7 +1186,8 @@ public class Jam2016 extends PApplet {
             returnValue = true;
           }
       } else if (quality == 65) {
-        if (str.charAt(pos) != returnChar(0) &&
+        if (Character.isLetter(str.charAt(pos)) &&
+          str.charAt(pos) != returnChar(0) &&
           str.charAt(pos) != returnChar(4) &&
           str.charAt(pos) != returnChar(8) &&
           str.charAt(pos) != returnChar(14) &&

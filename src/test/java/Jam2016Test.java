@@ -150,6 +150,47 @@ public class Jam2016Test {
     assertEquals(12, game.rockList.size());
   }
 
+  // For each category from 62 on: characters in it, then characters outside it.
+  String[][] categories = {{"az", "AZ09"}, {"AZ", "az09"}, {"aeiouAEIOU", "bzBZ09"}, {"bzBZ", "aeiouAEIOU09"}, {"azAZ", "09"}, {"09", "azAZ"}};
+
+  @Test
+  public void positionRulesTakeOnlyTheirCategoryAtTheirPosition() {
+    for (int q = 0; q < 6; q++) {
+      String in = categories[q][0];
+      String out = categories[q][1];
+      for (char c : in.toCharArray()) {
+        assertTrue(game.new PosRule(62 + q, out.length()).checkString(out + c + out));
+      }
+      for (char c : out.toCharArray()) {
+        assertFalse(game.new PosRule(62 + q, in.length()).checkString(in + c + in));
+      }
+    }
+  }
+
+  @Test
+  public void countRulesCountOnlyTheirCategory() {
+    for (int q = 0; q < 6; q++) {
+      // Two members of the category among every character outside it.
+      String str = categories[q][0].substring(0, 2) + categories[q][1];
+      assertTrue(game.new NumRule(62 + q, 2, 1).checkString(str));
+      assertFalse(game.new NumRule(62 + q, 3, 1).checkString(str));
+      assertTrue(game.new NumRule(62 + q, 3, 0).checkString(str));
+      assertFalse(game.new NumRule(62 + q, 2, 0).checkString(str));
+    }
+  }
+
+  @Test
+  public void goodStringsPassTheirOwnRule() {
+    for (int q = 62; q < 68; q++) {
+      Jam2016.Rule[] rules = {game.new PosRule(q, 4), game.new NumRule(q, 3, 0), game.new NumRule(q, 3, 1)};
+      for (Jam2016.Rule r : rules) {
+        for (int i = 0; i < 20; i++) {
+          assertTrue(r.checkString(r.generateGoodString()));
+        }
+      }
+    }
+  }
+
   @Test
   public void rulesAreEqualOnlyWhenEveryFieldMatches() {
     assertTrue(game.new PosRule(62, 4).equals(game.new PosRule(62, 4)));
