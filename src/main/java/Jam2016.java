@@ -575,17 +575,26 @@ public class Jam2016 extends PApplet {
           text("THE ADDED ROCK FOLLOWS YOUR RULE, AND NOT THE GENERATED RULE. PRESS ENTER TO CONTINUE.", 0, 2*width/6, width, 3*width/6);
           println("Works for 2");
         }
-      } else {
-        returnString = r1.generateContradiction(r2);
-        textAlign(CENTER, 101);
+      }
+    }
+    // Any other pair draws from the guess and, where the generated rule takes that string, from
+    // the generated rule, until one string passes exactly one of them. So a guess that only makes
+    // strings the rule also takes gets a rock that follows the rule and not the guess.
+    if (returnString.equals("")) {
+      do {
+        returnString = r2.generateGoodString();
+        if (r1.checkString(returnString)) {
+          returnString = r1.generateGoodString();
+        }
+      } while (r1.checkString(returnString) && r2.checkString(returnString));
+      textAlign(CENTER, 101);
+      if (r1.checkString(returnString)) {
         text("THE ADDED ROCK FOLLOWS THE GENERATED RULE, BUT NOT YOURS. PRESS ENTER TO CONTINUE.", 0, 2*width/6, width, 3*width/6);
+        println("Works for 1");
+      } else {
+        text("THE ADDED ROCK FOLLOWS YOUR RULE, AND NOT THE GENERATED RULE. PRESS ENTER TO CONTINUE.", 0, 2*width/6, width, 3*width/6);
         println("Works for 2");
       }
-    } else {
-      returnString = r1.generateContradiction(r2);
-      textAlign(CENTER, 101);
-      text("THE ADDED ROCK FOLLOWS YOUR RULE, AND NOT THE GENERATED RULE. PRESS ENTER TO CONTINUE.", 0, 2*width/6, width, 3*width/6);
-      println("Works for 2");
     }
     return returnString;
   }
@@ -674,8 +683,7 @@ public class Jam2016 extends PApplet {
     
     /**
      * Redraws strings from r's generator until this rule rejects one, giving a string made for r
-     * that fails this rule. If r only produces strings this rule also accepts, the loop does not
-     * end.
+     * that fails this rule. comparisonString only calls it where r makes such strings.
      */
     public String generateContradiction(Rule r) {
       String contradiction;

@@ -150,6 +150,42 @@ public class Jam2016Test {
     assertEquals(12, game.rockList.size());
   }
 
+  @Test(timeout = 10000)
+  public void narrowerGuessGetsARockFromTheRule() {
+    start(1);
+    // Position 5 uppercase only makes strings that "position 5 is a letter" takes.
+    Jam2016.Rule rule = game.new PosRule(66, 4);
+    String rock = game.comparisonString(rule, game.new PosRule(63, 4));
+    assertTrue(rule.checkString(rock));
+    assertFalse(game.new PosRule(63, 4).checkString(rock));
+    assertTrue(shown.contains("FOLLOWS THE GENERATED RULE"));
+  }
+
+  @Test(timeout = 10000)
+  public void contradictionRockFollowsExactlyOneRuleAndTheMessageNamesIt() {
+    start(1);
+    Jam2016.Rule[][] pairs = {
+      // The same category both ways round under each operand.
+      {game.new NumRule(62, 3, 0), game.new NumRule(62, 4, 0)},
+      {game.new NumRule(62, 4, 0), game.new NumRule(62, 3, 0)},
+      {game.new NumRule(62, 3, 1), game.new NumRule(62, 4, 1)},
+      {game.new NumRule(62, 4, 1), game.new NumRule(62, 3, 1)},
+      // Letters against vowels, with letters as either rule under each operand.
+      {game.new NumRule(66, 3, 0), game.new NumRule(64, 2, 1)},
+      {game.new NumRule(66, 3, 1), game.new NumRule(64, 2, 1)},
+      {game.new NumRule(64, 2, 1), game.new NumRule(66, 3, 0)},
+      {game.new NumRule(64, 2, 1), game.new NumRule(66, 3, 1)},
+      // Two other categories.
+      {game.new NumRule(62, 2, 0), game.new NumRule(63, 2, 0)},
+    };
+    for (Jam2016.Rule[] pair : pairs) {
+      String rock = game.comparisonString(pair[0], pair[1]);
+      boolean followsRule = pair[0].checkString(rock);
+      assertNotEquals(followsRule, pair[1].checkString(rock));
+      assertTrue(shown.contains(followsRule ? "FOLLOWS THE GENERATED RULE" : "FOLLOWS YOUR RULE"));
+    }
+  }
+
   // For each category from 62 on: characters in it, then characters outside it.
   String[][] categories = {{"az", "AZ09"}, {"AZ", "az09"}, {"aeiouAEIOU", "bzBZ09"}, {"bzBZ", "aeiouAEIOU09"}, {"azAZ", "09"}, {"09", "azAZ"}};
 
