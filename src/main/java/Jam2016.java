@@ -141,11 +141,12 @@ public class Jam2016 extends PApplet {
           }
           
           // Capping at 12 allows two contradiction rocks after the ten from the input phase. They
-          // take slots 4 and 5 of the second row: size 10 gives x = 4 * width/6.
+          // take slots 4 and 5 of the second row: size 10 gives x = 4 * width/6. A later wrong guess
+          // adds no rock, and Enter still returns to the rule prompt.
           if (rockList.size() < 12) {
             rockList.add(new Rock(comparisonString(rule, rule2), (rockList.size() - 6) * width/6, width/6));
-            GAME_STATE = 10;
           }
+          GAME_STATE = 10;
         break;
         
         //WHERE THE PLAYER READS ABOUT THEIR VICTORY

@@ -148,6 +148,8 @@ public class Jam2016Test {
     }
     type(guesses[2]);
     assertEquals(12, game.rockList.size());
+    type("\n");
+    assertEquals(3, game.GAME_STATE);
   }
 
   @Test(timeout = 10000)
