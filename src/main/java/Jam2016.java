@@ -49,7 +49,7 @@ public class Jam2016 extends PApplet {
   public void draw() {
     
     // State 10 skips all drawing, so the last frame drawn in state 8, including the message
-    // comparisonString printed, stays on screen until Enter moves on to state 3.
+    // comparisonString printed if it added a rock, stays on screen until Enter moves on to state 3.
     if (GAME_STATE != 10) {
       background(0xFF4D3300);
       fill(0xFFFFEDCC);
