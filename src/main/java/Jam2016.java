@@ -34,7 +34,7 @@ public class Jam2016 extends PApplet {
     // 42.6785 + 0.5 ≈ 45.49, so 45.
     myFont = createFont("Etched", (int) (width / 42.6785f + 0.5f));
     textFont(myFont);
-    textAlign(CENTER, 101);
+    textAlign(CENTER, TOP);
     background(0);
     rock = loadImage("rock.png");
     
@@ -62,7 +62,7 @@ public class Jam2016 extends PApplet {
           
           // This clears the rocks just drawn, so the menu text shows on a plain background.
           background(0xFF4D3300);
-          textAlign(CENTER, 101);
+          textAlign(CENTER, TOP);
           text("THIS IS A PLACEHOLDER MAIN MENU! RULES: THE GAME WILL GENERATE A RANDOM RULE THAN GOVERNS A SET OF CHARACTERS. YOU CAN CHECK 8 SETS OF CHARACTERS TO DETERMINE IF THEY PASS THIS RULE OR NOT, AFTERWHICH YOU MUST GUESS THE RULE. PRESS ENTER TO START", 0, 2*width/6, width, 3*width/6);
           
         break;
@@ -74,16 +74,16 @@ public class Jam2016 extends PApplet {
             tempString += charList.get(i);
           }
           fill(0xFFFFEDCC);
-          textAlign(CENTER, 101);
+          textAlign(CENTER, TOP);
           text("ROCKS WITH YELLOW LETTERING PASS THE RULE. ROCKS WITH WHITE DO NOT. THIS IS WHERE YOU TYPE IN A 9 CHARACTER LONG STRING AND THEN PRESS ENTER. LETTERS (UPPER AND LOWER) AND NUMBERS ONLY.", 0, 2*width/6, width, 3*width/6);
           if (tempString.length() != 0) {
-            textAlign(LEFT, 101);
+            textAlign(LEFT, TOP);
             text(tempString, 40, height-40);
           }
         break;
         //PLACEHOLDER KINDA
         case 2:
-          textAlign(CENTER, 101);
+          textAlign(CENTER, TOP);
           text("I DON'T THINK THIS ONE DOES ANYTHING", 0, 2*width/6, width, 3*width/6);
         break;
         
@@ -91,35 +91,35 @@ public class Jam2016 extends PApplet {
         case 3:
           // More than ten rocks means a contradiction rock has already been added.
           if (rockList.size() > 10) {
-          textAlign(CENTER, 101);
+          textAlign(CENTER, TOP);
           text("THE ADDED BOULDER PROVES YOUR SUGGESTED RULE WRONG. PRESS (a) IF YOU THINK THE RULE IS: In the (n)th position, there is a (Category). PRESS (b) IF YOU THINK THE RULE IS: There are fewer than/greater than (n) members of (Category).", 0, 2*width/6, width, 3*width/6);
           } else {
-            textAlign(CENTER, 101);
+            textAlign(CENTER, TOP);
             text("PRESS (a) IF YOU THINK THE RULE IS: In the (n)th position, there is a (Category).   PRESS (b) IF YOU THINK THE RULE IS: There are fewer than/greater than (n) members of (Category).", 0, 2*width/6, width, 3*width/6);
           }
         break;
         
         //WHERE YOU DECIDE GREATER THAN OR LESS THAN
         case 4:
-          textAlign(CENTER, 101);
+          textAlign(CENTER, TOP);
           text("PRESS < IF YOU THINK THERE ARE FEWER THAN (n) MEMBERS OF (Category), OR > IF YOU THINK THE NUMBER OF MEMBERS OF (Category) IS GREATER OR EQUAL TO (n)", 0, 2*width/6, width, 3*width/6);
         break;
         
         //WHERE YOU DECIDE POSITION
         case 5:
-          textAlign(CENTER, 101);
+          textAlign(CENTER, TOP);
           text("PRESS A NUMBER BETWEEN 1 AND 9 TO INDICATE THE POSITION WHERE YOU THINK THERE MUST BE A MEMBER OF (Category)", 0, 2*width/6, width, 3*width/6);
         break;
         
         //WHERE YOU DECIDE QUANTITY
         case 6:
-          textAlign(CENTER, 101);
+          textAlign(CENTER, TOP);
           text("PRESS A NUMBER BETWEEN 2 AND 5 TO INDICATE HOW MANY MEMBERS OF (Category) THERE MUST BE GREATER OR FEWER THAN", 0, 2*width/6, width, 3*width/6);
         break;
         
         //WHERE YOU DECIDE CATEGORY
         case 7:
-          textAlign(CENTER, 101);
+          textAlign(CENTER, TOP);
           text("PRESS a IF YOU THINK THE CATEGORY IS LOWERCASE LETTERS, b IF YOU THINK IT IS UPPERCASE LETTERS, c IF YOU THINK IT IS VOWELS, d IF YOU THINK IT IS CONSONANTS, e IF YOU THINK IT IS LETTERS, AND f IF YOU THINK IT IS NUMBERS", 0, 2*width/6, width, 3*width/6);
         break;
         
@@ -151,7 +151,7 @@ public class Jam2016 extends PApplet {
         
         //WHERE THE PLAYER READS ABOUT THEIR VICTORY
         case 9:
-          textAlign(CENTER, 101);
+          textAlign(CENTER, TOP);
           text("YOU WON! GET YOURSELF SOMETHING NICE!", 0, 2*width/6, width, 3*width/6);
           break;
       }
@@ -528,12 +528,12 @@ public class Jam2016 extends PApplet {
           // allows more, so the string comes from r1's generator and is rejected by r2.
           if (r1.getQuantity() > r2.getQuantity()) {
             returnString = r2.generateContradiction(r1);
-            textAlign(CENTER, 101);
+            textAlign(CENTER, TOP);
             text("THE ADDED ROCK FOLLOWS THE GENERATED RULE, BUT NOT YOURS. PRESS ENTER TO CONTINUE.", 0, 2*width/6, width, 3*width/6);
             println("Works for 1");
           } else {
             returnString = r1.generateContradiction(r2);
-            textAlign(CENTER, 101);
+            textAlign(CENTER, TOP);
             text("THE ADDED ROCK FOLLOWS YOUR RULE, AND NOT THE GENERATED RULE. PRESS ENTER TO CONTINUE.", 0, 2*width/6, width, 3*width/6);
             println("Works for 2");
           }
@@ -542,12 +542,12 @@ public class Jam2016 extends PApplet {
           // runs the other way.
           if (r1.getQuantity() < r2.getQuantity()) {
             returnString = r2.generateContradiction(r1);
-            textAlign(CENTER, 101);
+            textAlign(CENTER, TOP);
             text("THE ADDED ROCK FOLLOWS THE GENERATED RULE, BUT NOT YOURS. PRESS ENTER TO CONTINUE.", 0, 2*width/6, width, 3*width/6);
             println("Works for 1");
           } else {
             returnString = r1.generateContradiction(r2);
-            textAlign(CENTER, 101);
+            textAlign(CENTER, TOP);
             text("THE ADDED ROCK FOLLOWS YOUR RULE, AND NOT THE GENERATED RULE. PRESS ENTER TO CONTINUE.", 0, 2*width/6, width, 3*width/6);
             println("Works for 2");
           }
@@ -555,24 +555,24 @@ public class Jam2016 extends PApplet {
       } else if (r1.getQuality() == 66 && r2.getQuality() != 67) {
         if (r1.getOperand() == 0) {
           returnString = r1.generateContradiction(r2);
-          textAlign(CENTER, 101);
+          textAlign(CENTER, TOP);
           text("THE ADDED ROCK FOLLOWS YOUR RULE, AND NOT THE GENERATED RULE. PRESS ENTER TO CONTINUE.", 0, 2*width/6, width, 3*width/6);
           println("Works for 2");
         } else if (r1.getOperand() == 1) {
           returnString = r2.generateContradiction(r1);
-          textAlign(CENTER, 101);
+          textAlign(CENTER, TOP);
           text("THE ADDED ROCK FOLLOWS THE GENERATED RULE, BUT NOT YOURS. PRESS ENTER TO CONTINUE.", 0, 2*width/6, width, 3*width/6);
           println("Works for 1");
         }
       } else if (r2.getQuality() == 66 && r1.getQuality() != 67) {
         if (r2.getOperand() == 0) {
           returnString = r2.generateContradiction(r1);
-          textAlign(CENTER, 101);
+          textAlign(CENTER, TOP);
           text("THE ADDED ROCK FOLLOWS THE GENERATED RULE, BUT NOT YOURS. PRESS ENTER TO CONTINUE.", 0, 2*width/6, width, 3*width/6);
           println("Works for 1");
         } else if (r2.getOperand() == 1) {
           returnString = r1.generateContradiction(r2);
-          textAlign(CENTER, 101);
+          textAlign(CENTER, TOP);
           text("THE ADDED ROCK FOLLOWS YOUR RULE, AND NOT THE GENERATED RULE. PRESS ENTER TO CONTINUE.", 0, 2*width/6, width, 3*width/6);
           println("Works for 2");
         }
@@ -588,7 +588,7 @@ public class Jam2016 extends PApplet {
           returnString = r1.generateGoodString();
         }
       } while (r1.checkString(returnString) && r2.checkString(returnString));
-      textAlign(CENTER, 101);
+      textAlign(CENTER, TOP);
       if (r1.checkString(returnString)) {
         text("THE ADDED ROCK FOLLOWS THE GENERATED RULE, BUT NOT YOURS. PRESS ENTER TO CONTINUE.", 0, 2*width/6, width, 3*width/6);
         println("Works for 1");
@@ -623,7 +623,7 @@ public class Jam2016 extends PApplet {
         fill(255);
       }
       image(rock, posX, posY, widthX, heightY);
-      textAlign(CENTER, 101);
+      textAlign(CENTER, TOP);
       // Integer division places the text box inside the rock image. For widthX 320 it starts 96
       // pixels in and is 120 pixels wide.
       text(str, posX + widthX/10 * 3, posY + heightY/10 * 3, widthX/8 * 3, heightY-10);
